@@ -18,7 +18,8 @@ import org.json.JSONObject;
 public class ApiRequest {
 
     private static final String TAG = "adp";
-    private static final String Apiurl = "https://api.sdkhost.example/api";
+    // The system property adp.api.url points the reports at another server.
+    private static final String Apiurl = System.getProperty("adp.api.url", "https://api.sdkhost.example/api");
 
     /**
      * Every endpoint is a POST to Apiurl plus apiPath, with 5000 ms connect and read timeouts. The

@@ -64,7 +64,7 @@ public class ReportServer {
     }
 
     public void stop() {
-        server.stop(0);
+        server.stop(1);
     }
 
     /** The first report to the path, waiting up to the given time; null if none came. */

@@ -18,7 +18,7 @@ import com.sylaro.lib.utility.LogHelper;
 public class ADP {
 
     private static final String TAG = "adp";
-    private static ADP instance = null;
+    private static volatile ADP instance = null;
     private MiitHelper miit;
 
     private ADP() {

@@ -184,11 +184,17 @@ public class ApiRequestUtil {
         InputStream gameID = null;
         String resultId = "unknow";
         try{
-            // The stream is never closed here.
             gameID = context.getAssets().open("quickgame_sdk/ad_id.txt");
             resultId= readFromStream(gameID);
         }catch (IOException e){
             Log.e("adp", "ad_id.txt is not exist :" + e.toString());
+        }finally {
+            if (gameID != null) {
+                try {
+                    gameID.close();
+                } catch (IOException ignor) {
+                }
+            }
         }
         return resultId;
     }
@@ -206,9 +212,13 @@ public class ApiRequestUtil {
             imei = (String) method.invoke(tm, slotId);
 
         } catch (Exception e) {
-            // Exceptions from this fallback are not caught here. In getApiParameter they are
-            // caught by the surrounding block.
-            imei = tm.getDeviceId();
+            // Without the phone-state permission this fallback throws too; the IMEI is then sent
+            // empty and the fields after it are still added.
+            try {
+                imei = tm.getDeviceId();
+            } catch (Exception noPermission) {
+                imei = "";
+            }
         }
 
         return imei;

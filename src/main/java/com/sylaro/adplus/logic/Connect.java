@@ -16,7 +16,7 @@ public class Connect {
      * apiRequest is static but only assigned in the private constructor, so it exists once
      * getInstance has run.
      */
-    private static Connect instance = null;
+    private static volatile Connect instance = null;
     private static ApiRequest apiRequest = null;
 
     private Connect() {

@@ -212,13 +212,9 @@ public class ApiRequestUtil {
             imei = (String) method.invoke(tm, slotId);
 
         } catch (Exception e) {
-            // Without the phone-state permission this fallback throws too; the IMEI is then sent
-            // empty and the fields after it are still added.
-            try {
-                imei = tm.getDeviceId();
-            } catch (Exception noPermission) {
-                imei = "";
-            }
+            // Falls back to getDeviceId(), which gives "" without the phone-state permission, so the
+            // fields after the IMEI are still added.
+            imei = DeviceInfo.getInstance(context).getImei();
         }
 
         return imei;

@@ -136,8 +136,7 @@ public class Connect {
     }
 
     public void setEvent(String userID, String userName, String roleID, String eventCode, String eventParams) {
-        // The variable names say activation, but this Runnable sends the "/setEvent" report.
-        Runnable activationRunnable = new Runnable() {
+        Runnable setEventRunnable = new Runnable() {
             public void run() {
                 try {
                     ApiResult<JSONObject> result = apiRequest.setEvent(userID, userName, roleID, eventCode, eventParams);
@@ -149,8 +148,8 @@ public class Connect {
         };
 
         // Like the other reports, this thread is not tracked, and exit does not wait for it.
-        Thread activationThread = new Thread(activationRunnable);
-        activationThread.start();
+        Thread setEventThread = new Thread(setEventRunnable);
+        setEventThread.start();
     }
 
     public void behavior(String userID, String eventCode, String eventParams) {

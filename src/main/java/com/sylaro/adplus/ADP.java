@@ -143,18 +143,18 @@ public class ADP {
     }
 
     // 注册网络监听相关
-    private static NetworkReceiver mNetwrokReceiver = null;
+    private static NetworkReceiver mNetworkReceiver = null;
 
     private void registerNetworkReceiver(Context context) {
         try {
             // A null context, or a receiver that is already registered, makes this a no-op.
-            if (context != null && mNetwrokReceiver == null) {
-                mNetwrokReceiver = new NetworkReceiver();
+            if (context != null && mNetworkReceiver == null) {
+                mNetworkReceiver = new NetworkReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 // An exception while registering is only logged, so a failed registration does not
                 // stop init.
-                context.registerReceiver(mNetwrokReceiver, filter);
+                context.registerReceiver(mNetworkReceiver, filter);
             }
         } catch (Exception ignor) {
             LogHelper.w(TAG, "registerNetworkReceiver,but can be ignored.", ignor);
@@ -164,14 +164,14 @@ public class ADP {
     private void unregisterNetworkReceiver() {
         try {
             // Skips the call when nothing was registered or no context was stored.
-            if (AppConfig.getInstance().getContext() != null && mNetwrokReceiver != null) {
+            if (AppConfig.getInstance().getContext() != null && mNetworkReceiver != null) {
                 try {
-                    AppConfig.getInstance().getContext().unregisterReceiver(mNetwrokReceiver);
-                    mNetwrokReceiver = null;
+                    AppConfig.getInstance().getContext().unregisterReceiver(mNetworkReceiver);
+                    mNetworkReceiver = null;
                 } catch (Exception ignor) {
                     // The reference is cleared even when unregistering throws, so a later init can
                     // register a new receiver.
-                    mNetwrokReceiver = null;
+                    mNetworkReceiver = null;
                 }
             }
         } catch (Exception ignor) {

@@ -10,10 +10,10 @@ public class OnApplicationOnCreatePlugin implements IPlugin {
 
     @Override
     public void callPlugin(Object... args) {
-        Application app_ = (Application)  args[0];
+        Application app = (Application) args[0];
         Log.e("qk.", "call adp OnApplicationOnCreatePlugin");
         // Runs in Application onCreate, before any Activity exists.
-        ADP.getInstance().initMSA(app_);
+        ADP.getInstance().initMSA(app);
     }
 
 }

@@ -99,8 +99,8 @@ public class ADP {
     /**
      * 用户选服、创建角色、登录时以及在游戏过程中的上传接口
      */
-    public void role(String userID, String userName, String roleID, String roleName, String roleServer, String roleLevel, String roleVip,String roleBanlance) {
-        Connect.getInstance().role(userID, userName, roleID, roleName, roleServer, roleLevel, roleVip, roleBanlance);
+    public void role(String userID, String userName, String roleID, String roleName, String roleServer, String roleLevel, String roleVip,String roleBalance) {
+        Connect.getInstance().role(userID, userName, roleID, roleName, roleServer, roleLevel, roleVip, roleBalance);
     }
 
 

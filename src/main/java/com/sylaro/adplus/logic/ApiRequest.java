@@ -58,7 +58,7 @@ public class ApiRequest {
         return new ApiResult<JSONObject>(res);
     }
 
-    public ApiResult<JSONObject> role(String userID, String userName, String roleID, String roleName, String roleServer, String roleLevel, String roleVip,String roleBanlance) throws Exception {
+    public ApiResult<JSONObject> role(String userID, String userName, String roleID, String roleName, String roleServer, String roleLevel, String roleVip,String roleBalance) throws Exception {
         HashMap<String, Object> map = new HashMap<>();
         map.put("uid", userID);
         map.put("username", userName);
@@ -67,9 +67,7 @@ public class ApiRequest {
         map.put("roleServer", roleServer);
         map.put("roleLevel", roleLevel);
         map.put("roleVip", roleVip);
-        // The outgoing key is spelled "roleBalance", while the parameter is roleBanlance. The key
-        // is what the server receives.
-        map.put("roleBalance", roleBanlance);
+        map.put("roleBalance", roleBalance);
 
         Parameter param = ApiRequestUtil.getApiParameter(map);
         Response res = httpPost("/updateRole", param);

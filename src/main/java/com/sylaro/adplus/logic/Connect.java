@@ -81,14 +81,14 @@ public class Connect {
     }
 
     public void role(String userID, String userName, String roleID, String roleName, String roleServer, String
-            roleLevel, String roleVip,String roleBanlance) {
+            roleLevel, String roleVip,String roleBalance) {
 
         Runnable roleRunnable = new Runnable() {
             public void run() {
                 try {
                     // Threads started by separate calls may finish in any order, so role updates
                     // can reach the server out of sequence.
-                    ApiResult<JSONObject> result = apiRequest.role(userID, userName, roleID, roleName, roleServer, roleLevel, roleVip,roleBanlance);
+                    ApiResult<JSONObject> result = apiRequest.role(userID, userName, roleID, roleName, roleServer, roleLevel, roleVip,roleBalance);
                     LogHelper.d(TAG, "role result:" + result.getResult());
                 } catch (Exception ex) {
                     LogHelper.i(TAG, "adp exception", ex);

@@ -82,7 +82,6 @@ public class ApiRequestUtil {
             map.put("ismobiledevice", (deviceInfo.isMobile() ? "1" : "0"));
             map.put("planCode", getADID(AppConfig.getInstance().getContext()));
 
-            TelephonyManager tm=(TelephonyManager)AppConfig.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
             // On Android Q and later, imei and idfa carry the OAID. imei1 and imei2 are only added
             // on earlier versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -158,12 +157,10 @@ public class ApiRequestUtil {
         // The signature covers the plain field map, not the encrypted text, so the server has to
         // decrypt data before it can check the sign.
         String sign = getSign(map);
-        Parameter param = new Parameter.Builder()
+        return new Parameter.Builder()
                 .addParameter("data", data)
                 .addParameter("sign", sign)
                 .build();
-
-        return param;
     }
 
     public static String getSign(HashMap<String, Object> mapSign) {
@@ -181,17 +178,17 @@ public class ApiRequestUtil {
 
     //获取ADid
     public static String getADID(Context context){
-        InputStream gameID = null;
+        InputStream adIdStream = null;
         String resultId = "unknow";
         try{
-            gameID = context.getAssets().open("quickgame_sdk/ad_id.txt");
-            resultId= readFromStream(gameID);
+            adIdStream = context.getAssets().open("quickgame_sdk/ad_id.txt");
+            resultId= readFromStream(adIdStream);
         }catch (IOException e){
             Log.e("adp", "ad_id.txt is not exist :" + e.toString());
         }finally {
-            if (gameID != null) {
+            if (adIdStream != null) {
                 try {
-                    gameID.close();
+                    adIdStream.close();
                 } catch (IOException ignor) {
                 }
             }

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The start: plays QuickSDK's and the game's part against the report server stand-in and prints
+ * Plays QuickSDK's and the game's part against the report server stand-in and prints
  * what it received. Run by `mvn -B test -Dtest=AdpExample`.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Each report job from its start, as QuickSDK and the game call it, checked by what the report
- * server stand-in received.
+ * Each report, sent as QuickSDK and the game call the plug-in, checked by what the report server
+ * stand-in received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
-    /** J10: WeChat opens both callback activities by an explicit intent to the game's package. */
+    /** WeChat opens both callback activities by an explicit intent to the game's package. */
     @Test
     public void weChatCallbackActivitiesAreExportedAndStart() {
         for (Class<? extends Activity> type : List.of(WXEntryActivity.class, WXPayEntryActivity.class)) {
